@@ -116,7 +116,7 @@ public class BillingManager implements f, n {
         if (this.billingClient != null) {
             return;
         }
-        billingClient = d.a(MyApplication.getContext()).a().a(this).b();
+        billingClient = d.a(MyApplication.getAppContext()).a().a(this).b();
         connectToPlayBillingService();
     }
 
@@ -583,7 +583,7 @@ public class BillingManager implements f, n {
                 final int responseCode = billingResult.a();
                 if (responseCode == 0) {
                     // 消耗成功的同时上报信息： appflyer、umeng 和 facebook
-                    final Context context = MyApplication.getContext();
+                    final Context context = MyApplication.getAppContext();
                     //AppsFlyer Tracking
                     AppsFlyerLib.getInstance().registerValidatorListener(context, new AppsFlyerInAppPurchaseValidatorListener() {
                         @Override
@@ -671,7 +671,7 @@ public class BillingManager implements f, n {
             public void a(h billingResult) {
                 final int responseCode = billingResult.a();
                 if (responseCode == 0) {
-                    final Context context = MyApplication.getContext();
+                    final Context context = MyApplication.getAppContext();
                     //AppsFlyer Tracking
                     AppsFlyerLib.getInstance().registerValidatorListener(context, new AppsFlyerInAppPurchaseValidatorListener() {
                         @Override

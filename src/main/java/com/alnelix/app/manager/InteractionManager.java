@@ -104,10 +104,10 @@ public class InteractionManager {
     // Facebook
     ///////////////////////////////////////////////////////////////
     public static void facebookShareStickman(){
-        FacebookShareManager.shareStickmanPage();
+        FacebookShareManager.shareGamePage();
     }
 
     public static void facebookShareLoongcheerGame(){
-        FacebookShareManager.shareGamesPage();
+        FacebookShareManager.shareStudioPage();
     }
 }
