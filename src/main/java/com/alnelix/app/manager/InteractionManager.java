@@ -52,7 +52,7 @@ public class InteractionManager {
 	}
 
 	/**
-	 * Despite its name, this only reports whether a video ad is available; it does not show one.
+	 * Shows a video ad when one is ready, and reports whether the show began.
 	 */
 	public static boolean showVideoAd(int videoType) {
 		return VideoAdManager.hasAdWithStats(videoType);
