@@ -1,8 +1,8 @@
 package com.alnelix.app.billing;
 
-import com.google.a.a.c;
-import com.google.a.a.g;
-import com.google.a.a.h;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
 
 /**
  * Immutable holder for one store product; all four fields are set once in the constructor and
@@ -19,10 +19,10 @@ public class ProductDetails {
 	 * call leaves no partly built object.
 	 */
 	public ProductDetails(String productId, String type, String price, String priceCurrencyCode) {
-		g.a(!h.a(productId));
-		g.a(!h.a(type));
-		g.a(!h.a(price));
-		g.a(!h.a(priceCurrencyCode));
+		Preconditions.checkArgument(!Strings.isNullOrEmpty(productId));
+		Preconditions.checkArgument(!Strings.isNullOrEmpty(type));
+		Preconditions.checkArgument(!Strings.isNullOrEmpty(price));
+		Preconditions.checkArgument(!Strings.isNullOrEmpty(priceCurrencyCode));
 
 		this.productId = productId;
 		this.type = type;
@@ -41,11 +41,11 @@ public class ProductDetails {
 	@Override
 	public String toString() {
 		// Lists all four fields, including productId and type, which have no getters.
-		return c.a(this)
-				.a("productId", productId)
-				.a("type", type)
-				.a("price", price)
-				.a("priceCurrencyCode", priceCurrencyCode)
+		return MoreObjects.toStringHelper(this)
+				.add("productId", productId)
+				.add("type", type)
+				.add("price", price)
+				.add("priceCurrencyCode", priceCurrencyCode)
 				.toString();
 	}
 

@@ -25,8 +25,9 @@ import com.alnelix.app.billing.ProductSkus;
 import com.alnelix.app.support.PurchaseVerifier;
 import com.alnelix.app.manager.AnalyticsTracker;
 import com.alnelix.app.manager.InteractionManager;
-import com.google.a.b.i;
-import com.google.a.b.t;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -79,8 +80,8 @@ public class BillingManager implements f, n {
     private volatile d billingClient = null;
 
     // skuDetails 单例 一次性加载完成，无须加锁
-    private volatile Map<String, o> inappSkuDetails = i.a();
-    private volatile Map<String, o> subsSkuDetails = i.a();
+    private volatile Map<String, o> inappSkuDetails = ImmutableMap.of();
+    private volatile Map<String, o> subsSkuDetails = ImmutableMap.of();
 
     /**
      * Starts at 0, so the first non-forced query always passes the 30 second check.
@@ -245,7 +246,7 @@ public class BillingManager implements f, n {
 
                         // Entries with a null or empty sku are skipped, because the sku is the map
                         // key.
-                        if (com.google.a.a.h.a(sku)) {
+                        if (Strings.isNullOrEmpty(sku)) {
                             continue;
                         }
 
@@ -255,11 +256,11 @@ public class BillingManager implements f, n {
                     }
                     switch (type) {
                         case "inapp":
-                            BillingManager.this.inappSkuDetails = i.a(skuDetailsMap);
+                            BillingManager.this.inappSkuDetails = ImmutableMap.copyOf(skuDetailsMap);
                             Log.d(TAG, "inappSkuDetailsMap: " + BillingManager.this.inappSkuDetails);
                             break;
                         case "subs":
-                            BillingManager.this.subsSkuDetails = i.a(skuDetailsMap);
+                            BillingManager.this.subsSkuDetails = ImmutableMap.copyOf(skuDetailsMap);
                             Log.d(TAG, "subsSkuDetailsMap: " + BillingManager.this.subsSkuDetails);
                             break;
                     }
@@ -402,8 +403,8 @@ public class BillingManager implements f, n {
                 Log.d(TAG, "onPurchasesUpdated with OK, do processPurchases.");
                 InteractionManager.executeGameLogic("interactionContext.billingResponseOk();");
                 // Purchases from this callback are handled with isFirst=true, so the game shows
-                // the purchase state. t.a(purchases) turns the list into a set.
-                processPurchases(t.a(purchases), true);
+                // the purchase state. ImmutableSet.copyOf turns the list into a set.
+                processPurchases(ImmutableSet.copyOf(purchases), true);
                 break;
             // USER_CANCELED
             case 1:
@@ -516,7 +517,7 @@ public class BillingManager implements f, n {
      * purchasedTransactions are acted on.
      */
     public void finishPurchasedTransaction(final String orderId) {
-        if (com.google.a.a.h.a(orderId)) {
+        if (Strings.isNullOrEmpty(orderId)) {
             Log.d(TAG, "try finishPurchasedTransaction failed, with empty orderId.");
             return;
         }

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.appsflyer.AppsFlyerLib;
 import com.alnelix.app.MyAppActivity;
 import com.alnelix.app.MyApplication;
-import com.google.a.a.h;
+import com.google.common.base.Strings;
 import com.umeng.analytics.MobclickAgent;
 
 import java.math.BigDecimal;
@@ -27,7 +27,7 @@ public class AnalyticsTracker {
 	 * sent with no values.
 	 */
 	public static void trackAppsFlyerEvent(String eventName){
-		if (h.a(eventName)){
+		if (Strings.isNullOrEmpty(eventName)){
 			Log.e(TAG, "sendAppsFlyerEvent failed, eventName is null, eventName: " + eventName);
 			return;
 		}
@@ -47,7 +47,7 @@ public class AnalyticsTracker {
 	 * "level" sends {"level": 1}.
 	 */
 	public static void trackUMengEvent(String eventName, String eventKey){
-		if (h.a(eventName)){
+		if (Strings.isNullOrEmpty(eventName)){
 			Log.e(TAG, "sendUMengEvent failed, eventName is null, eventName: " + eventName + ", eventKey: " + eventKey);
 			return;
 		}
@@ -73,7 +73,7 @@ public class AnalyticsTracker {
 	 * eventValue goes to AppsFlyer unchanged and may be null.
 	 */
 	public static void trackAppsFlyerPurchaseEvent(String eventName, Map<String, Object> eventValue) {
-		if (h.a(eventName)){
+		if (Strings.isNullOrEmpty(eventName)){
 			Log.e(TAG, "sendAppsFlyerPurchaseEvent failed, eventName is null, eventName: " + eventName);
 			return;
 		}

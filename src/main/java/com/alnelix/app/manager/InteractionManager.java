@@ -1,7 +1,7 @@
 package com.alnelix.app.manager;
 
 import com.alnelix.app.billing2.BillingManager;
-import com.google.a.a.h;
+import com.google.common.base.Strings;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -14,7 +14,7 @@ public class InteractionManager {
 	 * returns before the script has run.
 	 */
 	public static void executeGameLogic(String script){
-		if (h.a(script)){
+		if (Strings.isNullOrEmpty(script)){
 			return;
 		} else {
 			Cocos2dxHelper.runOnGLThread(new Runnable() {
