@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 public class BillingTest extends GameTestBase {
-    private static final String BILLING_TAG = "com.alnelix.app.a.a";
+    private static final String BILLING_TAG = BillingManager.class.getName();
 
     /** Places a purchase where BillingManager keeps the verified ones; nothing here can sign one. */
     @SuppressWarnings("unchecked")

@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * result path runs through this one instance and its shared state.
  */
 public class BillingManager implements f, n {
-    private static final String TAG = "com.alnelix.app.a.a";
+    private static final String TAG = BillingManager.class.getName();
 
     private static final String MY_LICENSE_KEY = "MIIBIjANBgkqhkiG9w0XEPPLTOUHQH2UEUPNLyPCDJSUs8YeHMp52VD56GrzXKUTwdSNUnVQ8huxtPcnZsCvAk92MMIiSF4P1FHPEm3/Y1cgUa4D40EzMHeosPtXUNe1rJrU+AuGEYdU/VnTZpa3XOwowWvQ/jkjaZ7MgE0N/xXvUU0oqwiB2IU2+zeZ/SK3SMqtG/Tb3MqpTpPLfSSkOp94nHshq6Aa2ssUKEnj0/u/Shzb55GnH3RxTbW0JOdGGbLfz4uv8fKeTDchNDML0dMzGF13go3FTnRj8inLfbSE6T0b5W1znd15BDJfMn6VWfS9zrADMrVhVTxgfRYmjHsU8dbFpIlFendmO/2tryStvyPTM86hrolCHy5nEkgzUEDWZJZP";
 

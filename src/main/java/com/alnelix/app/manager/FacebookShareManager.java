@@ -15,7 +15,7 @@ import com.facebook.share.model.ShareLinkContent;
  * method, or shareDialog is null.
  */
 public class FacebookShareManager {
-    private static String LOG_TAG = "com.alnelix.app.manager.e";
+    private static String LOG_TAG = FacebookShareManager.class.getName();
     // 1、定义一个CallbackManager
     public static CallbackManager callbackManager;
     private static com.facebook.share.a.a shareDialog;

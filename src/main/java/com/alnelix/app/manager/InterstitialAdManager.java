@@ -15,7 +15,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  */
 public class InterstitialAdManager {
 
-    private static final String LOG_TAG = "com.alnelix.app.manager.b";
+    private static final String LOG_TAG = InterstitialAdManager.class.getName();
 
     private static com.anythink.b.b.a interstitialAd;
 

@@ -17,7 +17,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  * sets a script flag, and hideSplash removes the splash.
  */
 public class SplashManager {
-    private static String LOG_TAG = "com.alnelix.app.manager.f";
+    private static String LOG_TAG = SplashManager.class.getName();
     // 全局对象
     private static ImageView bgView;
     private static ImageView logoView;

@@ -10,7 +10,7 @@ public class VibrateManager {
 
     public static Vibrator vibrator;
 
-    private static final String LOG_TAG = "com.alnelix.app.manager.g";
+    private static final String LOG_TAG = VibrateManager.class.getName();
 
     public static void setVibrator(Vibrator v) {
         vibrator = v;

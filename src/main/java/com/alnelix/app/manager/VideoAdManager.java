@@ -17,7 +17,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  */
 public class VideoAdManager {
 
-    private static final String LOG_TAG = "com.alnelix.app.manager.d";
+    private static final String LOG_TAG = VideoAdManager.class.getName();
 
     private static com.anythink.c.b.a rewardedAd;
 
