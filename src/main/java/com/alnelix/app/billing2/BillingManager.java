@@ -307,7 +307,7 @@ public class BillingManager implements f, n {
             Log.d(TAG, "queryPurchasesAsync INAPP results size: " + inappPurchases.size());
         }
         //查询SUBS相关
-        if (isSubscriptionSupported2()) {
+        if (isSubscriptionSupported()) {
             List<l> subPurchases = billingClient.b("subs").a();
 
             if (subPurchases != null) {
@@ -319,7 +319,7 @@ public class BillingManager implements f, n {
         processPurchases(purchases, force);
     }
 
-    private boolean isSubscriptionSupported2() {
+    private boolean isSubscriptionSupported() {
         h billingResult = billingClient.a("subscriptions");
         int responseCode = billingResult.a();
         if (responseCode != 0) {

@@ -55,7 +55,7 @@ public class InteractionManager {
 	 * Shows a video ad when one is ready, and reports whether the show began.
 	 */
 	public static boolean showVideoAd(int videoType) {
-		return VideoAdManager.hasAdWithStats(videoType);
+		return VideoAdManager.showAdWithStats(videoType);
 	}
 
 	public static void checkVideoAd() {

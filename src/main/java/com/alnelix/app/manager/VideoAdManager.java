@@ -156,18 +156,18 @@ public class VideoAdManager {
     }
 
     /**
-     * Despite its name, this shows the video. It logs a click event first, then records a plain
-     * failure event whenever the show attempt fails.
+     * Shows the video. It logs a click event first, then records a plain failure event whenever
+     * the show attempt fails.
      */
-    public static boolean hasAdWithStats(int videoType) {
+    public static boolean showAdWithStats(int videoType) {
         AnalyticsTracker.sendVideoClickEvent(videoType);
         AnalyticsTracker.sendVideoClickEvent(999);
-        boolean rewarded = tryShowVideoAd(videoType);
-        if (rewarded == false) {
+        boolean shown = tryShowVideoAd(videoType);
+        if (shown == false) {
             AnalyticsTracker.sendVideoDisplayFailEvent(videoType);
             AnalyticsTracker.sendVideoDisplayFailEvent(999);
         }
-        return rewarded;
+        return shown;
     }
 
     /**
@@ -212,8 +212,8 @@ public class VideoAdManager {
         currentAdType = videoType;
         try {
             // The unit id is only logged here and is not passed to the show call.
-            String videoUnitType = VideoUnitIds.getVideoUnitId(videoType);
-            Log.d(LOG_TAG, "showAd, videoType is: " + videoType + ", videoUnitType is: " + videoUnitType);
+            String videoUnitId = VideoUnitIds.getVideoUnitId(videoType);
+            Log.d(LOG_TAG, "showAd, videoType is: " + videoType + ", videoUnitId is: " + videoUnitId);
             rewardedAd.c();
         } catch (Throwable th) {
             AnalyticsTracker.sendVideoDisplayFailEventWithSuffix(videoType, "_show_throw_exception");
