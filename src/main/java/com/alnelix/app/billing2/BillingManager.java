@@ -177,7 +177,7 @@ public class BillingManager implements f, n {
                     // changed while the task was waiting.
                     if (!billingClient.a()) {
                         Log.d(TAG, "execute reconnect count: " + count);
-                        billingClient.a(BillingManager.this.getInstance());
+                        billingClient.a(BillingManager.this);
                     }
                 } catch (Throwable t) {
                     Log.e(TAG, "run reconnectToBillingService with error: " + t.getMessage());
@@ -526,8 +526,7 @@ public class BillingManager implements f, n {
             Log.d(TAG, "try finishPurchasedTransaction failed, purchase not found which orderId is: " + orderId);
             return;
         }
-        final int size = purchasedTransactions.size();
-        Log.d(TAG, "finishPurchasedTransaction start, purchasedTransaction size is :" + size);
+        Log.d(TAG, "finishPurchasedTransaction start, purchasedTransaction size is :" + purchasedTransactions.size());
 
         final Runnable consumeTask = new Runnable() {
             @Override
@@ -624,8 +623,7 @@ public class BillingManager implements f, n {
                     AppsFlyerLib.getInstance().validateAndTrackInAppPurchase(context,
                             MY_LICENSE_KEY, signature, data, price, currencyCode, new HashMap<String, String>());
 
-                    final String consumedSku = sku;
-                    InteractionManager.executeGameLogic("interactionContext.consumeSucceeded('" + consumedSku + "')");
+                    InteractionManager.executeGameLogic("interactionContext.consumeSucceeded('" + sku + "')");
                     // 成功完成后从事务列表中移除
                     purchasedTransactions.remove(orderId);
                     Log.d(TAG, "consume succeeded for purchase: " + purchase + " ,message: " + billingResult.b());
@@ -709,8 +707,7 @@ public class BillingManager implements f, n {
                             MY_LICENSE_KEY, signature, data, price, currencyCode, new HashMap<String, String>());
 
                     //匹配成功完成后逻辑处理
-                    final String acknowledgeSkuDetailsId = sku;
-                    InteractionManager.executeGameLogic("interactionContext.acknowledgeSucceeded('" + acknowledgeSkuDetailsId + "')");
+                    InteractionManager.executeGameLogic("interactionContext.acknowledgeSucceeded('" + sku + "')");
 
                     // The cache is written only after a successful acknowledge, so
                     // hasAcknowledgedSubs turns true only once the store has confirmed it.

@@ -12,6 +12,8 @@ import com.loongcheer.stickman.archers.master.legends.jp.R;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 /**
  * Shows a full-screen background and a centred logo over the Cocos view. After a fixed delay it
  * sets a script flag, and hideSplash removes the splash.
@@ -48,14 +50,14 @@ public class SplashManager {
 
         bgView.setScaleType(ImageView.ScaleType.FIT_XY);
         // 添加到Activity中解构
-        activity.addContentView(bgView, new WindowManager.LayoutParams(-1, -1));
+        activity.addContentView(bgView, new WindowManager.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
         // LOGO照片居中显示
         logoView= new ImageView(activity);
         logoView.setImageResource(R.drawable.loongcheergame);
         logoView.setScaleType(ImageView.ScaleType.CENTER);
         // 添加到Activity中解构
-        activity.addContentView(logoView, new WindowManager.LayoutParams(-1, -1));
+        activity.addContentView(logoView, new WindowManager.LayoutParams(MATCH_PARENT, MATCH_PARENT));
     }
 
     /**
