@@ -17,7 +17,7 @@ public class ShareLinkContent {
     public static class Builder {
         private Uri contentUrl;
 
-        public Builder a(Uri url) {
+        public Builder setContentUrl(Uri url) {
             this.contentUrl = url;
             return this;
         }

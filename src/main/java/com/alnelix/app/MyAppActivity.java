@@ -12,6 +12,7 @@ import com.alnelix.app.manager.InterstitialAdManager;
 import com.alnelix.app.manager.SplashManager;
 import com.alnelix.app.manager.VibrateManager;
 import com.alnelix.app.manager.VideoAdManager;
+import com.facebook.appevents.AppEventsLogger;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 
@@ -23,13 +24,13 @@ public class MyAppActivity extends Activity {
 
     private static MyAppActivity instance;
 
-    private static com.facebook.appevents.g eventsLogger;
+    private static AppEventsLogger eventsLogger;
 
     public static MyAppActivity getInstance() {
         return instance;
     }
 
-    public static com.facebook.appevents.g getEventsLogger() {
+    public static AppEventsLogger getEventsLogger() {
         return eventsLogger;
     }
 
@@ -37,7 +38,7 @@ public class MyAppActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        eventsLogger = new com.facebook.appevents.g(this);
+        eventsLogger = AppEventsLogger.newLogger(this);
         Cocos2dxHelper.init(this);
 
         SplashManager.showSplash();

@@ -9,7 +9,7 @@ import com.android.billingclient.api.h;
 import com.android.billingclient.api.l;
 import com.appsflyer.AppsFlyerInAppPurchaseValidatorListener;
 import com.appsflyer.AppsFlyerLib;
-import com.facebook.appevents.g;
+import com.facebook.appevents.AppEventsLogger;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
@@ -66,7 +66,7 @@ public class BillingTest extends GameTestBase {
         assertTrue(revenue, revenue.startsWith("event pile_of_gems_buy ") && revenue.contains("af_revenue=120")
                 && revenue.contains("af_currency=JPY") && revenue.contains("af_receipt_id=GPA.1"));
         assertEquals(Arrays.asList("event pile_of_gems_buy"), logged(MobclickAgent.TAG));
-        assertTrue(logged(g.TAG).get(0).startsWith("purchase 120 JPY"));
+        assertTrue(logged(AppEventsLogger.TAG).get(0).startsWith("purchase 120 JPY"));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class BillingTest extends GameTestBase {
 
         passReceiptCheck();
         assertTrue(logged(AppsFlyerLib.TAG).toString().contains("event vip_monthly_sub_buy"));
-        assertTrue(logged(g.TAG).get(0).startsWith("event Subscribe 730.0"));
+        assertTrue(logged(AppEventsLogger.TAG).get(0).startsWith("event Subscribe 730.0"));
     }
 
     @Test

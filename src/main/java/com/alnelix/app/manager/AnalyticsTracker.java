@@ -7,6 +7,7 @@ import android.util.Log;
 import com.appsflyer.AppsFlyerLib;
 import com.alnelix.app.MyAppActivity;
 import com.alnelix.app.MyApplication;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.common.base.Strings;
 import com.umeng.analytics.MobclickAgent;
 
@@ -92,23 +93,23 @@ public class AnalyticsTracker {
 	 * Silently skipped when the events logger is not yet available.
 	 */
 	public static void trackFacebookPurchaseEvent(BigDecimal purchaseAmount, Currency currency, Bundle parameters) {
-		com.facebook.appevents.g logger = MyAppActivity.getEventsLogger();
+		AppEventsLogger logger = MyAppActivity.getEventsLogger();
 		if (logger == null) {
 			return;
 		}
-		logger.a(purchaseAmount, currency, parameters);
+		logger.logPurchase(purchaseAmount, currency, parameters);
 		Log.d(TAG, "sendFacebookPurchaseEvent success.");
 	}
 
 	public static void trackFacebookSubscribeEvent(String purchaseAmount, Bundle parameters) {
-		com.facebook.appevents.g logger = MyAppActivity.getEventsLogger();
+		AppEventsLogger logger = MyAppActivity.getEventsLogger();
 		if (logger == null) {
 			return;
 		}
 
 		// purchaseAmount must be a numeric string such as "4.99"; null or non-numeric text throws
 		// here, after the null-logger check.
-		logger.a("Subscribe", new BigDecimal(purchaseAmount).doubleValue(), parameters);
+		logger.logEvent("Subscribe", new BigDecimal(purchaseAmount).doubleValue(), parameters);
 		Log.d(TAG, "sendFacebookSubscribe success.");
 	}
 

@@ -9,6 +9,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 
 /**
  * Holds one share dialog bound to the activity passed to init. init must run before either share
@@ -18,7 +19,7 @@ public class FacebookShareManager {
     private static String LOG_TAG = FacebookShareManager.class.getName();
     // 1、定义一个CallbackManager
     public static CallbackManager callbackManager;
-    private static com.facebook.share.a.a shareDialog;
+    private static ShareDialog shareDialog;
 
     /**
      * 初始化分享对话框及其回调
@@ -28,9 +29,9 @@ public class FacebookShareManager {
             callbackManager = CallbackManager.Factory.create();
         }
         // 3、创建一个ShareDialog
-        shareDialog = new com.facebook.share.a.a(activity);
+        shareDialog = new ShareDialog(activity);
         // 4、然后为该ShareDialog指定回调
-        shareDialog.a(callbackManager, new FacebookCallback<Sharer.Result>() {
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result sharerResult) {
                 Log.d(LOG_TAG, "onSuccess: ");
@@ -60,16 +61,16 @@ public class FacebookShareManager {
     public static void shareGamePage() {
         Log.d(LOG_TAG, "facebookShareStickman: 点击Facebook分享");
         ShareLinkContent content = new ShareLinkContent.Builder()
-                .a(Uri.parse("https://www.facebook.com/SampleGamePage"))
+                .setContentUrl(Uri.parse("https://www.facebook.com/SampleGamePage"))
                 .build();
-        shareDialog.a(content);
+        shareDialog.show(content);
     }
 
     public static void shareStudioPage() {
         Log.d(LOG_TAG, "facebookShareSampleStudio: 点击Facebook分享");
         ShareLinkContent content = new ShareLinkContent.Builder()
-                .a(Uri.parse("https://www.facebook.com/SampleStudioPage"))
+                .setContentUrl(Uri.parse("https://www.facebook.com/SampleStudioPage"))
                 .build();
-        shareDialog.a(content);
+        shareDialog.show(content);
     }
 }

@@ -9,17 +9,21 @@ import android.util.Log;
 import java.math.BigDecimal;
 import java.util.Currency;
 
-public class g {
+public class AppEventsLogger {
     public static final String TAG = "FacebookAppEvents";
 
-    public g(Context context) {
+    private AppEventsLogger() {
     }
 
-    public void a(BigDecimal purchaseAmount, Currency currency, Bundle parameters) {
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
+    }
+
+    public void logPurchase(BigDecimal purchaseAmount, Currency currency, Bundle parameters) {
         Log.i(TAG, "purchase " + purchaseAmount + " " + currency.getCurrencyCode() + " " + parameters);
     }
 
-    public void a(String eventName, double valueToSum, Bundle parameters) {
+    public void logEvent(String eventName, double valueToSum, Bundle parameters) {
         Log.i(TAG, "event " + eventName + " " + valueToSum + " " + parameters);
     }
 }
