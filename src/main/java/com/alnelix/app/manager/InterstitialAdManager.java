@@ -63,13 +63,13 @@ public class InterstitialAdManager {
                 Log.d(LOG_TAG, "InterstitialAd onLoadSucceed:");
             }
             @Override
-            public void a(h errorMsg) {
+            public void a(h adError) {
                 isLoading = false;
                 isLoaded = false;
-                Log.d(LOG_TAG, "InterstitialAd onLoadFailed, errorCode:" + errorMsg.a()
-                    + ", errorMsg: " + errorMsg.b()
-                    + ", platformCode: " + errorMsg.c()
-                    + ", platformMsg: " + errorMsg.d());
+                Log.d(LOG_TAG, "InterstitialAd onLoadFailed, errorCode:" + adError.a()
+                    + ", errorMsg: " + adError.b()
+                    + ", platformCode: " + adError.c()
+                    + ", platformMsg: " + adError.d());
             }
 
             /**

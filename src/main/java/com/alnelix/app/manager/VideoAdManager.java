@@ -46,13 +46,13 @@ public class VideoAdManager {
                 Log.d(LOG_TAG, "VideoAd onLoadSucceed:");
             }
             @Override
-            public void a(h errorMsg) {
+            public void a(h adError) {
                 isLoading = false;
                 isLoaded = false;
-                Log.d(LOG_TAG, "VideoAd onLoadFailed, errorCode:" + errorMsg.a()
-                    + ", errorMsg: " + errorMsg.b()
-                    + ", platformCode: " + errorMsg.c()
-                    + ", platformMsg: " + errorMsg.d());
+                Log.d(LOG_TAG, "VideoAd onLoadFailed, errorCode:" + adError.a()
+                    + ", errorMsg: " + adError.b()
+                    + ", platformCode: " + adError.c()
+                    + ", platformMsg: " + adError.d());
             }
             @Override
             public void a(com.anythink.core.b.a atAdInfo) {
